@@ -17,7 +17,7 @@ public class javaZip {
 	public String junzip(String ins,String outs) {
 		try 
 		{ 
-	        ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(ins); 
+	        ZipFile zipFile = new ZipFile(ins); 
 	        // The canonical form resolves ".." and links, so it compares equally with the
 	        // canonical entry paths.
 	        File base = new File(outs).getCanonicalFile();
