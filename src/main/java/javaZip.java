@@ -55,14 +55,13 @@ public class javaZip {
 	public String jzipdir(String ins,String outs){
 		try {
 		      ZipFile zipFile = new ZipFile(outs);
-		      String fileToZip = ins;
 		      ZipParameters zipParameters = new ZipParameters();
 		      zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 		      zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 		      // Entries are stored relative to the folder, without the folder's own name as a
 		      // prefix.
 		      zipParameters.setIncludeRootFolder(false);
-		      zipFile.addFolder(fileToZip, zipParameters);
+		      zipFile.addFolder(ins, zipParameters);
 		} catch (ZipException e) {
 			e.printStackTrace();
 			return "ERR";
@@ -72,7 +71,6 @@ public class javaZip {
 	public String jzipdiraes(String passwords,String ins,String outs){
 		try {
 		      ZipFile zipFile = new ZipFile(outs);
-		      String fileToZip = ins;
 		      ZipParameters zipParameters = new ZipParameters();
 		      zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 		      zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
@@ -81,7 +79,7 @@ public class javaZip {
 		      zipParameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 		      zipParameters.setPassword(passwords);
 		      zipParameters.setIncludeRootFolder(false);
-		      zipFile.addFolder(fileToZip, zipParameters);
+		      zipFile.addFolder(ins, zipParameters);
 		} catch (ZipException e) {
 			e.printStackTrace();
 			return "ERR";
