@@ -68,7 +68,7 @@ public class javaZip {
 		} 	
 		return "OK";
 	}
-	public String jzipdiraes(String passwords,String ins,String outs){
+	public String jzipdiraes(String password,String ins,String outs){
 		try {
 		      ZipFile zipFile = new ZipFile(outs);
 		      ZipParameters zipParameters = new ZipParameters();
@@ -77,7 +77,7 @@ public class javaZip {
 		      zipParameters.setEncryptFiles(true);
 		      zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
 		      zipParameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
-		      zipParameters.setPassword(passwords);
+		      zipParameters.setPassword(password);
 		      zipParameters.setIncludeRootFolder(false);
 		      zipFile.addFolder(ins, zipParameters);
 		} catch (ZipException e) {
