@@ -91,7 +91,7 @@ public class javaZip {
 		try {
 		      ZipFile zipFile = new ZipFile(outs);
 		      // ins is a comma-separated list of file paths
-		      List<File> filesToAdd = new ArrayList<File>();
+		      ArrayList<File> filesToAdd = new ArrayList<File>();
 		      // StringTokenizer skips empty tokens, so "a,,b" or a trailing comma adds only two
 		      // files. Spaces around names are kept.
 		      StringTokenizer st = new StringTokenizer(ins, ",");
@@ -101,7 +101,7 @@ public class javaZip {
 		      ZipParameters zipParameters = new ZipParameters();
 		      zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 		      zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
-		      zipFile.addFiles(new ArrayList(filesToAdd), zipParameters);
+		      zipFile.addFiles(filesToAdd, zipParameters);
 		} catch (ZipException e) {
 			e.printStackTrace();
 			return "ERR";
